@@ -68,7 +68,7 @@ public class HttpProxy {
 
     public static void cancelAllRequest() {
         if (mRequestQueue != null) {
-            mRequestQueue.cancelAll(mRequestQueue);
+            mRequestQueue.cancelAll();
         }
     }
 
@@ -451,7 +451,7 @@ public class HttpProxy {
     //请求图片
     public static void displayImage(String url, ImageView imageView) {
         //通过网络请求队列通过图片加载对象展示图片到ImageView
-        ImageLoader imageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
+        ImageLoader imageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 // Returning null here means every call fetches from the network. putBitmap keeps

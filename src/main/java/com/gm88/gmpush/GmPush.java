@@ -31,7 +31,7 @@ public class GmPush {
 	}
 
 	public static void startPush(Map<String, String> data) {
-		if (UCommUtil.isServiceRunning(mContext, SDKNativeNotificationDroadcast.class.toString())) {		
+		if (UCommUtil.isServiceRunning(mContext, SDKNativeNotificationDroadcast.class.getName())) {		
 			SDKNotificationInfo mInfo = new SDKNotificationInfo();
 			// A missing or non-numeric time, intervalTimer or id throws out of this overload.
 			// Nothing here catches it.
@@ -58,7 +58,7 @@ public class GmPush {
 	 * @param data
 	 */
 	public static void startPush(String data) {
-		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.toString())) {
+		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.getName())) {
 			try {
 				// Every key is required. A missing key throws JSONException, which is caught
 				// below, so nothing is queued.
@@ -89,7 +89,7 @@ public class GmPush {
 	 */
 	public static void startAlreadyPush() {
 		SDKLog.d(TAG,"启动已经暂停的推送，不添加新的推送");
-		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.toString())) {	
+		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.getName())) {	
 			// Adds nothing. The service rereads the stored set and arms an alarm from it.
 			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_START);;
 		}else{
@@ -101,7 +101,7 @@ public class GmPush {
 	 */
 	public static void stopPush() {
 		SDKLog.d(TAG,"停止推送");
-		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.toString())) {	
+		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.getName())) {	
 			// Cancels only the armed alarm. Stored entries stay for startAlreadyPush.
 			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_STOP);;
 		}else{
@@ -113,7 +113,7 @@ public class GmPush {
 	 * 取消所有的推送
 	 */
 	public static void cancelPush() {		
-		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.toString())) {	
+		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.getName())) {	
 			// Cancels the alarm and deletes every stored entry.
 			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_CANCEL);;
 		}else{

@@ -237,7 +237,7 @@ public static Handler mHandler;
 			data[i] = mlong[i];
 		}
 		for (i = 0; i < data.length - 1; i++) {
-			for (int j = 0; j < data.length; j++) {
+			for (int j = i + 1; j < data.length; j++) {
 				if (data[i].getTime() > data[j].getTime()) {
 					SDKNotificationInfo date = data[i];
 					data[i] = data[j];

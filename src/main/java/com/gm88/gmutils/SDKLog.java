@@ -1,0 +1,14 @@
+package com.gm88.gmutils;
+
+import android.util.Log;
+
+public class SDKLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        Log.e(tag, msg, e);
+    }
+}
