@@ -84,6 +84,18 @@ public class HttpProxyTest {
         return params;
     }
 
+    private HttpListener<String> strings() {
+        return new HttpListener<String>() {
+            public void onSuccess(String response) {
+                got.add(response);
+            }
+
+            public void onFail(String error) {
+                got.add(error);
+            }
+        };
+    }
+
     private HttpRequestCallback callback() {
         return new HttpRequestCallback() {
             public void onResponse(Object data) {
@@ -109,15 +121,7 @@ public class HttpProxyTest {
         server.enqueue(new MockResponse().setBody("plain"));
         server.enqueue(new MockResponse().setBody("{\"a\":1}"));
         server.enqueue(new MockResponse().setBody("[1,2]"));
-        HttpProxy.get(app, url("/s"), params("k", "v 1"), false, new HttpListener<String>() {
-            public void onSuccess(String response) {
-                got.add(response);
-            }
-
-            public void onFail(String error) {
-                got.add(error);
-            }
-        });
+        HttpProxy.get(app, url("/s"), params("k", "v 1"), false, strings());
         RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
         awaitMain(() -> got.size() == 1);
         HttpProxy.get(app, url("/o"), params("k", "v"), false, new HttpListener<JSONObject>() {
@@ -151,15 +155,7 @@ public class HttpProxyTest {
         server.enqueue(new MockResponse().setBody("once"));
         for (int i = 1; i <= 2; i++) {
             final int n = i;
-            HttpProxy.get(app, url("/cached"), params("k", "v"), true, new HttpListener<String>() {
-                public void onSuccess(String response) {
-                    got.add(response);
-                }
-
-                public void onFail(String error) {
-                    got.add(error);
-                }
-            });
+            HttpProxy.get(app, url("/cached"), params("k", "v"), true, strings());
             awaitMain(() -> got.size() == n);
         }
         assertEquals("[once, once]", got.toString());
@@ -168,18 +164,9 @@ public class HttpProxyTest {
 
     @Test
     public void badUrlAndNoNetworkAreReportedAsFailures() {
-        HttpListener<String> listener = new HttpListener<String>() {
-            public void onSuccess(String response) {
-                got.add(response);
-            }
-
-            public void onFail(String error) {
-                got.add(error);
-            }
-        };
-        HttpProxy.get(app, "ftp://example/x", params("k", "v"), false, listener);
+        HttpProxy.get(app, "ftp://example/x", params("k", "v"), false, strings());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        HttpProxy.get(app, url("/s"), params("k", "v"), false, listener);
+        HttpProxy.get(app, url("/s"), params("k", "v"), false, strings());
         HttpProxy.post(url("/p"), params("k", "v"), callback());
         assertEquals("[url is error, 网络异常，请检查您的网络设置, fail:网络异常，请检查您的网络设置]", got.toString());
         assertEquals(0, server.getRequestCount());
@@ -226,18 +213,9 @@ public class HttpProxyTest {
         for (int i = 0; i < 3; i++) {
             server.enqueue(new MockResponse().setBody("late").setBodyDelay(200, TimeUnit.MILLISECONDS));
         }
-        HttpListener<String> listener = new HttpListener<String>() {
-            public void onSuccess(String response) {
-                got.add(response);
-            }
-
-            public void onFail(String error) {
-                got.add(error);
-            }
-        };
-        HttpProxy.cancelRequest(HttpProxy.get(app, url("/one"), params("k", "v"), false, listener));
-        HttpProxy.get(app, url("/two"), params("k", "v"), false, listener);
-        HttpProxy.get(app, url("/three"), params("k", "v"), false, listener);
+        HttpProxy.cancelRequest(HttpProxy.get(app, url("/one"), params("k", "v"), false, strings()));
+        HttpProxy.get(app, url("/two"), params("k", "v"), false, strings());
+        HttpProxy.get(app, url("/three"), params("k", "v"), false, strings());
         HttpProxy.cancelAllRequest();
         awaitMain(() -> server.getRequestCount() == 3);
         Thread.sleep(500);
