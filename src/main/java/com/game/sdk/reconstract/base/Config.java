@@ -2,6 +2,7 @@ package com.game.sdk.reconstract.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -34,6 +35,7 @@ public class Config {
                 throw new IllegalStateException("cannot read " + SETTINGS_FILE, e);
             }
             sSettings = settings;
+            Log.d(Config.class.getName(), "settings read from " + SETTINGS_FILE + ": third_sdk=" + settings.getProperty("third_sdk"));
         }
         return sSettings;
     }
