@@ -37,8 +37,8 @@ public class RequestQueue {
                 T result = null;
                 VolleyError error = null;
                 try {
-                    String key = Request.getUrlWithQueryString(request.getUrl(), request.getParams(), "UTF-8");
                     boolean cacheable = request.getMethod() == Request.Method.GET && request.shouldCache();
+                    String key = cacheable ? Request.getUrlWithQueryString(request.getUrl(), request.getParams(), "UTF-8") : null;
                     byte[] data = cacheable ? mCache.get(key) : null;
                     if (data == null) {
                         data = mStack.performRequest(request);
