@@ -250,6 +250,7 @@ public class HttpProxy {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
             }
         });
 
@@ -301,6 +302,7 @@ public class HttpProxy {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
             }
         });
 
@@ -350,6 +352,7 @@ public class HttpProxy {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
             }
         });
 

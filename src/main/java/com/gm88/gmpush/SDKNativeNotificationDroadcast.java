@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -105,7 +106,7 @@ public static Handler mHandler;
         ACTION = "" + mInfo.getId();
 		intent.setAction(ACTION);
 		intent.putExtra("json", mInfo.toJson().toString());
-		sender = PendingIntent.getBroadcast(getBaseContext(), 0, intent, 0);
+		sender = PendingIntent.getBroadcast(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		long time = mInfo.getTime();
 		// A time that is now or already past fires at once. For example, entries overdue on resume
@@ -173,8 +174,8 @@ public static Handler mHandler;
 		// 点击通知后启动的 Intent
 		Intent intent = new Intent();
 
-		// 点击通知后要启动的类
-		intent.setClass(getBaseContext(), getBaseContext().getClass());
+		// 点击通知后要启动的类: the app's launcher activity
+		intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getPackageName());
 		PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, 0);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext());
@@ -261,6 +262,14 @@ public static Handler mHandler;
 
 		}
 		Drawable d = pm.getApplicationIcon(info); // 获取应用程序图标
+		if (!(d instanceof BitmapDrawable)) {
+			// Adaptive and vector icons are drawn onto a bitmap of the large icon's size.
+			int size = getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
+			Bitmap bm = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+			d.setBounds(0, 0, size, size);
+			d.draw(new Canvas(bm));
+			return bm;
+		}
 		BitmapDrawable bd = (BitmapDrawable) d;
 		Bitmap bm = bd.getBitmap();
 		return bm;
@@ -294,7 +303,9 @@ public static Handler mHandler;
 	protected Set<String> getPushData() {
 		
 		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", 0);
-		return sp.getStringSet("PushData", null);
+		// A copy: a set changed in place would compare equal to the stored one and not be written.
+		Set<String> setString = sp.getStringSet("PushData", null);
+		return null == setString ? null : new HashSet<String>(setString);
 	}
 	/**
 	 * 删除 推送数据  动态删除

@@ -190,7 +190,7 @@ public class HttpProxyTest {
     }
 
     @Test
-    public void postsSendAFormAndReportEachWay() throws Exception {
+    public void postsSendAFormAndReportEachWayFailuresToo() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":false,\"errortext\":\"parsed\"}"));
         server.enqueue(new MockResponse().setBody("{\"status\":true,\"errortext\":\"parsed too\"}"));
         server.enqueue(new MockResponse().setBody("raw body"));
@@ -202,6 +202,14 @@ public class HttpProxyTest {
         awaitMain(() -> got.size() == 3);
         assertEquals("parsed", ((BaseResult) got.get(0)).errortext);
         assertEquals("[success:parsed too, success:raw body]", got.subList(1, 3).toString());
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setResponseCode(500));
+        }
+        HttpProxy.post(params("name", "d"), BaseResult.class, callback());
+        HttpProxy.post(true, params("name", "e"), BaseResult.class, callback());
+        HttpProxy.post(url("/raw"), params("name", "f"), callback());
+        awaitMain(() -> got.size() == 6);
+        assertEquals("[error, error, error]", got.subList(3, got.size()).toString());
         RecordedRequest request = server.takeRequest();
         assertEquals("POST", request.getMethod());
         assertEquals("/api", request.getPath());

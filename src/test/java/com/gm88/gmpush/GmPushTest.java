@@ -1,6 +1,7 @@
 package com.gm88.gmpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,16 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 
 import com.game.sdk.GMSDKTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +95,32 @@ public class GmPushTest {
         assertEquals("sub1", shown.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertEquals(3, stored().size());
         assertTrue(stored().toString(), stored().toString().contains("\"time\":" + (now + 70000)));
+    }
+
+    @Test
+    public void aRepeatShowsAgainWithAnAdaptiveIconOpensTheAppAndIsSavedToDisk() throws Exception {
+        GradientDrawable layer = new GradientDrawable();
+        layer.setColor(Color.BLUE);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new AdaptiveIconDrawable(layer, layer));
+        ComponentName main = new ComponentName(app, "com.game.sdk.example.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        GmPush.startPush(entry(now + 10000, 60000, 1));
+        GmPush.startPush(entry(now + 90000, 0, 2));
+        assertEquals(now + 10000, nextAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        assertEquals(now + 70000, nextAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        assertEquals(now + 90000, nextAlarm());
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("notification", 1);
+        assertNotNull(shown.extras.get(Notification.EXTRA_LARGE_ICON));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(main.getClassName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        String saved = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/milisdkpush.xml").toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("&quot;time&quot;:" + (now + 130000)) && saved.contains("&quot;time&quot;:" + (now + 90000)));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class RealNameTipsDialogTest {
             view(dialog, "gm_realname_tips_right").performClick();
             assertFalse(dialog.isShowing());
             boolean exits = type == 1108 || type == 1109;
-            boolean binds = type == 1110 || type == 1111 || type == 2101;
+            boolean binds = type == 1111 || type == 2101;
             assertEquals("exit " + type, exits, ShadowProcess.wasKilled(android.os.Process.myPid()));
             android.content.Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals("bind " + type, binds ? BindIdCardActivity.class.getName() : null,

@@ -149,7 +149,6 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
 			switch (mToastType) {
 				// 前往认证
 				case _REALNAME_TIME_LESS_ONE_HOURS:
-				case _REALNAME_TIME_LESS_ONE_AND_HALF_HOURS:
 				case _REALNAME_NOT:
 					gotoBindIdCardActivity();
 					break;
@@ -161,10 +160,12 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
 					Platform.getInstance().exitApp();
 					break;
 				// 关闭
+				case _REALNAME_TIME_LESS_ONE_AND_HALF_HOURS:
 				case _REALNAME_AGE_LESS_8:
 				case _REALNAME_MONEY_ALL_LESS_200:
 				case _REALNAME_MONEY_ONCE_MORE_50:
-					// The pay-limit types only close the dialog.
+					// The pay-limit types and the verified minor's remaining-time notice only close the
+					// dialog.
 					break;
 			}
 		} else if (v.getId() == mTvLeft.getId()) {
