@@ -91,7 +91,7 @@ public class GmPush {
 		SDKLog.d(TAG,"启动已经暂停的推送，不添加新的推送");
 		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.getName())) {	
 			// Adds nothing. The service rereads the stored set and arms an alarm from it.
-			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_START);;
+			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_START);
 		}else{
 			SDKLog.d(TAG,"SDKNativeNotificationDroadcast服务未运行，推送功能暂不能用");
 		}
@@ -103,7 +103,7 @@ public class GmPush {
 		SDKLog.d(TAG,"停止推送");
 		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.getName())) {	
 			// Cancels only the armed alarm. Stored entries stay for startAlreadyPush.
-			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_STOP);;
+			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_STOP);
 		}else{
 			SDKLog.d(TAG,"SDKNativeNotificationDroadcast服务未运行，推送功能暂不能用");
 		}
@@ -115,7 +115,7 @@ public class GmPush {
 	public static void cancelPush() {		
 		if (UCommUtil.isServiceRunning(mContext,SDKNativeNotificationDroadcast.class.getName())) {	
 			// Cancels the alarm and deletes every stored entry.
-			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_CANCEL);;
+			SDKNativeNotificationDroadcast.mHandler.sendEmptyMessage(SDKNativeNotificationDroadcast.NOTIFICATION_CANCEL);
 		}else{
 			SDKLog.d(TAG,"SDKNativeNotificationDroadcast服务未运行，推送功能暂不能用");
 		}

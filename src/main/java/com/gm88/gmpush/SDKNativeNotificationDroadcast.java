@@ -67,13 +67,13 @@ public static Handler mHandler;
 			@SuppressLint("NewApi") public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case ADD_NOTIFICATION: {// 添加推送
-					SDKNotificationInfo mMiliSDKNotificationInfo2 = (SDKNotificationInfo) msg.obj;
-					addNotificationInfo(mMiliSDKNotificationInfo2);
+					SDKNotificationInfo info = (SDKNotificationInfo) msg.obj;
+					addNotificationInfo(info);
 					break;
 				}			
 				case NOTIFICATION_BACK: {// 推送消息回应
-					SDKNotificationInfo mMiliSDKNotificationInfo1 = (SDKNotificationInfo) msg.obj;
-					NotificationInfoBack(mMiliSDKNotificationInfo1);
+					SDKNotificationInfo info = (SDKNotificationInfo) msg.obj;
+					onNotificationBack(info);
 					break;
 				}
 				case NOTIFICATION_STOP: {// 残停暂停推送，可以调用 startAlreadyPush 重新启动推送
@@ -85,7 +85,7 @@ public static Handler mHandler;
 					break;
 				}
 				case NOTIFICATION_START: {// 调取此方法可以恢复暂停的推送
-					isNotificationInfo();
+					armEarliestNotification();
 					break;
 				}				
 				default:
@@ -119,7 +119,7 @@ public static Handler mHandler;
 		}
     }
     /**
-     * 1调取此方法 暂停推送，所有还在 本地的盒子里的数据 不会删除，再次调用 isNotificationInfo 重新启动推送
+     * 1调取此方法 暂停推送，所有还在 本地的盒子里的数据 不会删除，再次调用 armEarliestNotification 重新启动推送
      */
     private void stopBroadcast() {
     	  AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -146,13 +146,13 @@ public static Handler mHandler;
     	// then one alarm is armed from the full set including the new entry.
     	setPushData(mInfo);
     	stopBroadcast();
-    	isNotificationInfo();
+    	armEarliestNotification();
     }
     /**
      * 3推送消息回应方法 从广播接收器里会调用此方法
      * @param info
      */
-    private void NotificationInfoBack(SDKNotificationInfo info) {
+    private void onNotificationBack(SDKNotificationInfo info) {
     	// The shown entry is removed by its exact JSON string before rescheduling. Otherwise the
     	// old and new times would both remain in the set.
     	pushNotification(info);
@@ -163,7 +163,7 @@ public static Handler mHandler;
     		info.setTime(info.getTime() + info.getIntervalTimer());
     		setPushData(info);
     	}
-    	isNotificationInfo();
+    	armEarliestNotification();
     }
     
     /**
@@ -201,7 +201,7 @@ public static Handler mHandler;
     /**
      * 5此方法实时监测 盒子里还有没有信息发送
      */
-    private void isNotificationInfo() {
+    private void armEarliestNotification() {
     	Set<String> setString = getPushData();
     	// With nothing stored, the method returns and any alarm already armed is left alone.
     	if (null == setString || 0 == setString.size()) {
@@ -209,40 +209,40 @@ public static Handler mHandler;
     		return;
     	}
 
-    	SDKNotificationInfo mMiliSDKNotificationInfo[] = new SDKNotificationInfo[setString.size()];
+    	SDKNotificationInfo[] infos = new SDKNotificationInfo[setString.size()];
     	int i = 0;
     	for (String str : setString) {
 			try {
 				JSONObject json = new JSONObject(str);
-				mMiliSDKNotificationInfo[i] = new SDKNotificationInfo();
-				mMiliSDKNotificationInfo[i].JsonTothis(json);
+				infos[i] = new SDKNotificationInfo();
+				infos[i].fromJson(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
     		i++;
 		}
-   	    // Only one entry is armed, the first one compareTo returns. The rest wait until it fires
+   	    // Only one entry is armed, the first one sortByTime returns. The rest wait until it fires
    	    // or the set changes.
-   	    setBroadcast(compareTo(mMiliSDKNotificationInfo)[0]);
+   	    setBroadcast(sortByTime(infos)[0]);
     }
     /**
      * 此方法比较 info 里的时间 从小到大排序 比大小
-     * @param mlong
+     * @param infos
      * @return
      */
-	private SDKNotificationInfo[] compareTo(SDKNotificationInfo[] mlong) {
+	private SDKNotificationInfo[] sortByTime(SDKNotificationInfo[] infos) {
 		// Works on a copy, so the array passed in keeps its order.
-		SDKNotificationInfo[] data = new SDKNotificationInfo[mlong.length];
+		SDKNotificationInfo[] data = new SDKNotificationInfo[infos.length];
 		int i = 0;
-		for (; i < mlong.length; i++) {
-			data[i] = mlong[i];
+		for (; i < infos.length; i++) {
+			data[i] = infos[i];
 		}
 		for (i = 0; i < data.length - 1; i++) {
 			for (int j = i + 1; j < data.length; j++) {
 				if (data[i].getTime() > data[j].getTime()) {
-					SDKNotificationInfo date = data[i];
+					SDKNotificationInfo later = data[i];
 					data[i] = data[j];
-					data[j] = date;
+					data[j] = later;
 				}
 			}
 		}
@@ -270,9 +270,7 @@ public static Handler mHandler;
 			d.draw(new Canvas(bm));
 			return bm;
 		}
-		BitmapDrawable bd = (BitmapDrawable) d;
-		Bitmap bm = bd.getBitmap();
-		return bm;
+		return ((BitmapDrawable) d).getBitmap();
 	}
 	/**
 	 * 存储 推送数据
@@ -289,7 +287,7 @@ public static Handler mHandler;
 		// counts as a separate entry.
 		setString.add(mInfo.toJson().toString());
 
-		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", 0);
+		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		editor.putStringSet("PushData", setString);
@@ -302,7 +300,7 @@ public static Handler mHandler;
 	@SuppressLint("NewApi")
 	protected Set<String> getPushData() {
 		
-		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", 0);
+		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", Context.MODE_PRIVATE);
 		// A copy: a set changed in place would compare equal to the stored one and not be written.
 		Set<String> setString = sp.getStringSet("PushData", null);
 		return null == setString ? null : new HashSet<String>(setString);
@@ -320,7 +318,7 @@ public static Handler mHandler;
 		} 
 		String str = mInfo.toJson().toString();
 		setString.remove(str);
-		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", 0);
+		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// The last removal clears the file instead of storing an empty set, so getPushData returns
 		// null afterwards.
@@ -336,7 +334,7 @@ public static Handler mHandler;
 	 */
 	private void delAllPushData() {
 		// Removes every key in "milisdkpush", not just "PushData".
-		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", 0);
+		SharedPreferences sp = getBaseContext().getSharedPreferences("milisdkpush", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();

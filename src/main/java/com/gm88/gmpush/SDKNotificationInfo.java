@@ -23,19 +23,19 @@ public class SDKNotificationInfo {
 	 */
 	private String icon = "";// icon 图标 必须放在安卓安卓项目 res/drawable 下
 
-	public SDKNotificationInfo setTime(long mTime) {
+	public SDKNotificationInfo setTime(long time) {
 		// A past time is only logged. It is still stored, and setBroadcast fires it immediately.
-		if (mTime < System.currentTimeMillis()) {
+		if (time < System.currentTimeMillis()) {
 			SDKLog.d(TAG, "推送时间必须大于当前时间");
 		}
-		this.time = mTime;
+		this.time = time;
 		return this;
 	}
 	public long getTime() {
 		return time;
 	}
-	public SDKNotificationInfo setId(int mId) {
-		this.id = mId;
+	public SDKNotificationInfo setId(int id) {
+		this.id = id;
 		return this;
 	}
 	public int getId() {
@@ -93,8 +93,8 @@ public class SDKNotificationInfo {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("id", id);
-			json.put("time", (long)time);
-			json.put("intervalTimer", (long)intervalTimer);
+			json.put("time", time);
+			json.put("intervalTimer", intervalTimer);
 			json.put("title", title);
 			json.put("content", content);
 			json.put("subContent", subContent);
@@ -109,7 +109,7 @@ public class SDKNotificationInfo {
 	 * Fields are read in this order. When a key is missing, the fields before it are already set
 	 * and the rest, id included, keep their current values.
 	 */
-	public SDKNotificationInfo JsonTothis(JSONObject json) {
+	public SDKNotificationInfo fromJson(JSONObject json) {
 		try {
 			time = json.getLong("time");
 			intervalTimer = json.getLong("intervalTimer");
@@ -120,7 +120,7 @@ public class SDKNotificationInfo {
 			id = json.getInt("id");
 		} catch (JSONException e) {
 			e.printStackTrace();
-		};
+		}
 		return this;
 	}
 	
