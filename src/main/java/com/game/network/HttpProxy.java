@@ -81,8 +81,8 @@ public class HttpProxy {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        params.put("phone_model", android.os.Build.MODEL);
-        params.put("phone_brand", android.os.Build.BRAND);
+        params.put("phone_model", Build.MODEL);
+        params.put("phone_brand", Build.BRAND);
         params.put("oaid", GMSDK.getOaidss());
     }
 
@@ -101,7 +101,7 @@ public class HttpProxy {
             return request;
         }
         // The sdk_ver marker is added before the common device params.
-        if (ConfigManager.getInstance().ismHasWsy())
+        if (ConfigManager.getInstance().isHasWsy())
             params.put("sdk_ver", "wsy");
         addCommonParam(params);
 
@@ -146,9 +146,9 @@ public class HttpProxy {
     /**
      * @描述： get请求网络
      */
-    public static Request<?> get(Map<String, String> params, final Class clzz, final HttpRequestCallback callback) {
+    public static Request<?> get(Map<String, String> params, final Class clazz, final HttpRequestCallback callback) {
         // The GET to the API host succeeds only when the body's status field is true. The whole
-        // body is then parsed into clzz and passed to onResponse. A false status reports errortext
+        // body is then parsed into clazz and passed to onResponse. A false status reports errortext
         // through onFail, and parse errors go to onError.
         StringRequest request = null;
         if (disposeNoNetworkRequest(callback)) {
@@ -161,7 +161,7 @@ public class HttpProxy {
         }
         ULogUtil.d("HttpProxy", "http url:" + url);
 
-        if (ConfigManager.getInstance().ismHasWsy())
+        if (ConfigManager.getInstance().isHasWsy())
             params.put("sdk_ver", "wsy");
         addCommonParam(params);
         String endurl = getUrlWithQueryString(Config.getThirdLoginHost(), params, "UTF-8");
@@ -176,7 +176,7 @@ public class HttpProxy {
                             // errortext, then into the caller's class.
                             BaseResult baseResult = GsonUtil.parseJsonWithGson(response, BaseResult.class);
                             if (baseResult.status) {
-                                Object data = GsonUtil.parseJsonWithGson(response, clzz);
+                                Object data = GsonUtil.parseJsonWithGson(response, clazz);
                                 if (callback != null) {
                                     callback.onResponse(data);
                                 }
@@ -211,8 +211,8 @@ public class HttpProxy {
     /**
      * @描述： post请求网络
      */
-    public static Request<?> post(Map<String, String> params, final Class clzz, final HttpRequestCallback callback) {
-        // Unlike the GET variant, this skips the status check: any body that parses into clzz goes
+    public static Request<?> post(Map<String, String> params, final Class clazz, final HttpRequestCallback callback) {
+        // Unlike the GET variant, this skips the status check: any body that parses into clazz goes
         // to onResponse. params are sent as given, without the null-to-empty step of the GET
         // paths.
         StringRequest request = null;
@@ -225,7 +225,7 @@ public class HttpProxy {
             return request;
         }
 
-        if (ConfigManager.getInstance().ismHasWsy())
+        if (ConfigManager.getInstance().isHasWsy())
             params.put("sdk_ver", "wsy");
         addCommonParam(params);
 
@@ -238,7 +238,7 @@ public class HttpProxy {
                     public void onResponse(final String response) {
                         ULogUtil.d("HttpProxy", "http result:" + response);
                         try {
-                            Object data = GsonUtil.parseJsonWithGson(response, clzz);
+                            Object data = GsonUtil.parseJsonWithGson(response, clazz);
                             if (callback != null) {
                                 callback.onResponse(data);
                             }
@@ -266,7 +266,7 @@ public class HttpProxy {
     /**
      * @描述： post请求网络
      */
-    public static Request<?> post(boolean noResponse, Map<String, String> params, final Class clzz, final HttpRequestCallback callback) {
+    public static Request<?> post(boolean noResponse, Map<String, String> params, final Class clazz, final HttpRequestCallback callback) {
         // Same as the other class-parsing post, except results are reported through onSuccess
         // instead of onResponse.
         StringRequest request = null;
@@ -279,7 +279,7 @@ public class HttpProxy {
             return request;
         }
 
-        if (ConfigManager.getInstance().ismHasWsy())
+        if (ConfigManager.getInstance().isHasWsy())
             params.put("sdk_ver", "wsy");
         addCommonParam(params);
         String endurl = getUrlWithQueryString(Config.getThirdLoginHost(), params, "UTF-8");
@@ -290,7 +290,7 @@ public class HttpProxy {
                     public void onResponse(final String response) {
                         ULogUtil.d("HttpProxy", "http result:" + response);
                         try {
-                            Object data = GsonUtil.parseJsonWithGson(response, clzz);
+                            Object data = GsonUtil.parseJsonWithGson(response, clazz);
                             if (callback != null) {
                                 callback.onSuccess(data);
                             }
@@ -328,7 +328,7 @@ public class HttpProxy {
             return request;
         }
 
-        if (ConfigManager.getInstance().ismHasWsy())
+        if (ConfigManager.getInstance().isHasWsy())
             params.put("sdk_ver", "wsy");
         addCommonParam(params);
         String endurl = getUrlWithQueryString(Config.getThirdLoginHost(), params, "UTF-8");
@@ -371,7 +371,7 @@ public class HttpProxy {
         if (mParamsEncoding == null) {
             mParamsEncoding = "UTF-8";
         }
-        return com.game.network.Request.getUrlWithQueryString(url, mParams, mParamsEncoding);
+        return Request.getUrlWithQueryString(url, mParams, mParamsEncoding);
     }
 
     /**
@@ -424,7 +424,7 @@ public class HttpProxy {
      * Unlike the listener overload, an exception from getNetworkType is not caught here and
      * reaches the caller.
      */
-    private static <T> boolean disposeNoNetworkRequest(HttpRequestCallback callback) {
+    private static boolean disposeNoNetworkRequest(HttpRequestCallback callback) {
         int netState = GlobalUtil.getNetworkType(Platform.getInstance().getContext());
         if (netState == 0) {
             callback.onFail("网络异常，请检查您的网络设置");

@@ -66,11 +66,11 @@ public class ConfigManager {
         return get(context, "uc_appchannel");
     }
 
-    public boolean ismHasWsy() {
+    public boolean isHasWsy() {
         return has("wsy");
     }
 
-    public boolean ismHasJrtt() {
+    public boolean isHasJrtt() {
         return has("jrtt");
     }
 

@@ -10,7 +10,7 @@ import com.game.sdk.reconstract.manager.ConfigManager;
 import org.json.JSONObject;
 
 /**
- * Wraps AppLog reporting. Every report method is a no-op unless ismHasJrtt() is true, but initLog
+ * Wraps AppLog reporting. Every report method is a no-op unless isHasJrtt() is true, but initLog
  * checks no flag, so the caller decides whether to initialise.
  */
 public class JRTTLogUtils {
@@ -41,7 +41,7 @@ public class JRTTLogUtils {
     public static void doLogPay(final String name, final int quantity,
                                 final String paymentChannel, final boolean isSuccess,
                                 final int totalAmount) {
-        if (ConfigManager.getInstance().ismHasJrtt()) {
+        if (ConfigManager.getInstance().isHasJrtt()) {
             // Currency is always "RMB" and name fills both content fields. totalAmount is passed
             // on unconverted.
             GameReportHelper.onEventPurchase("purchase", name, name, quantity, paymentChannel, "RMB", isSuccess, totalAmount);
@@ -51,13 +51,13 @@ public class JRTTLogUtils {
     }
 
     public static void doRegister(final String method, final boolean success) {
-        if (ConfigManager.getInstance().ismHasJrtt()) {
+        if (ConfigManager.getInstance().isHasJrtt()) {
             GameReportHelper.onEventRegister(method, success);
         }
     }
 
     public static void doGmEvent(final String eventName, final JSONObject eventParam) {
-        if (ConfigManager.getInstance().ismHasJrtt()) {
+        if (ConfigManager.getInstance().isHasJrtt()) {
             AppLog.onEventV3(eventName, eventParam);
         }
     }
