@@ -40,7 +40,7 @@ public class GMSDK {
      */
     private static MiitHelper.AppIdsUpdater appIdsUpdater = new MiitHelper.AppIdsUpdater() {
         @Override
-        public void OnIdsAvalid(@NonNull String ids) {
+        public void onIdsAvailable(@NonNull String ids) {
             oaid = ids;
         }
     };
@@ -174,9 +174,9 @@ public class GMSDK {
         GMSDK.isSupportOaid = isSupportOaid;
     }
 
-    public static void setIsSupportOaid(boolean isSupportOaid, int ErrorCode) {
+    public static void setIsSupportOaid(boolean isSupportOaid, int errorCode) {
         GMSDK.isSupportOaid = isSupportOaid;
-        errorCode = ErrorCode;
+        GMSDK.errorCode = errorCode;
     }
 
 }

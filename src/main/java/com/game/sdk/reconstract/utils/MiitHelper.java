@@ -23,13 +23,13 @@ public class MiitHelper {
             public void onIds(boolean supported, String oaid, int errorCode) {
                 GMSDK.setIsSupportOaid(supported, errorCode);
                 if (supported) {
-                    mAppIdsUpdater.OnIdsAvalid(oaid);
+                    mAppIdsUpdater.onIdsAvailable(oaid);
                 }
             }
         });
     }
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(@NonNull String ids);
+        void onIdsAvailable(@NonNull String ids);
     }
 }

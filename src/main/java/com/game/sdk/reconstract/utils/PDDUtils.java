@@ -26,11 +26,11 @@ public class PDDUtils {
         }
     }
 
-    public static void onPay(boolean newUsre, float amount) {
+    public static void onPay(boolean newUser, float amount) {
         if (ConfigManager.getInstance().isHasPDD()) {
-            // The cast drops the fraction, so 6.99 is sent as 6. newUsre maps to 1 when true and 0
+            // The cast drops the fraction, so 6.99 is sent as 6. newUser maps to 1 when true and 0
             // when false.
-            PAPActionHelper.onEventOrderWay(newUsre ? 1 : 0, (long) amount, true);
+            PAPActionHelper.onEventOrderWay(newUser ? 1 : 0, (long) amount, true);
         }
     }
 
