@@ -26,8 +26,8 @@ public class BindIdCardActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Config.getLayoutByName("activity_bind_id_card"));
-        mEtName = (EditText) findViewById(Config.getIdByName("gm_bind_id_card_name"));
-        mEtIdCard = (EditText) findViewById(Config.getIdByName("gm_bind_id_card_number"));
+        mEtName = findViewById(Config.getIdByName("gm_bind_id_card_name"));
+        mEtIdCard = findViewById(Config.getIdByName("gm_bind_id_card_number"));
         findViewById(Config.getIdByName("gm_bind_id_card_submit")).setOnClickListener(this);
     }
 

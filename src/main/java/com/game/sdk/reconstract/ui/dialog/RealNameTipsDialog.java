@@ -67,9 +67,9 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
 		// The layout and ids are resolved by name through Config, so the host package must define
 		// resources with exactly these names.
 		View dialogView = LayoutInflater.from(mContext).inflate(getLayoutByName("fragment_realname_tips"), null);
-		mTvLeft = (TextView) dialogView.findViewById(getIdByName("gm_realname_tips_left"));
-		mTvRight = (TextView) dialogView.findViewById(getIdByName("gm_realname_tips_right"));
-		mTvTipsInfo = (TextView) dialogView.findViewById(getIdByName("gm_realname_tips_info"));
+		mTvLeft = dialogView.findViewById(getIdByName("gm_realname_tips_left"));
+		mTvRight = dialogView.findViewById(getIdByName("gm_realname_tips_right"));
+		mTvTipsInfo = dialogView.findViewById(getIdByName("gm_realname_tips_info"));
 
 		// Only _REALNAME_TIME_LESS_ONE_HOURS and _REALNAME_NOT keep the left button. Every other
 		// type hides it, leaving the right button as the only way out.
