@@ -134,7 +134,7 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	/**
-	 * Empty on purpose of behaviour: the back key never closes this dialog.
+	 * Empty on purpose: the back key never closes this dialog.
 	 */
 	@Override
 	public void onBackPressed() {
